@@ -1,0 +1,8 @@
+package com.zennolio.mobile.webview;
+
+public class Util  {
+
+    public void setUa() {
+    }
+
+}
