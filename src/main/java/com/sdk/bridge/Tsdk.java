@@ -582,7 +582,7 @@ public class Tsdk extends TwSDKAdapter{
 	 * Returns null when the URL for the request type is not configured, and "" when building or
 	 * sending the request throws. accountType is 1 for WX and 0 for every other platform.
 	 */
-	private String reqCharge(int reqType, String orderId, String zoneID) {
+	String reqCharge(int reqType, String orderId, String zoneID) {
 		//zoneID 也要带过去
 		if ((reqType == 2) && (TextUtils.isEmpty(this.payUrl))) {
 			Log.d("xinxin", "the pay url is not config");

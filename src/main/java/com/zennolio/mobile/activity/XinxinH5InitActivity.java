@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.sdk.bridge.Tsdk;
+import com.zennolio.mobile.webview.X5Handler;
 import com.zennolio.mobile.webview.inter.ITmer;
 import com.zennolio.mobile.webview.timer.TimerHandler;
 import com.zennolio.mobile.ysdk.ysdkHandler;
@@ -29,6 +30,7 @@ public class XinxinH5InitActivity extends XinxinH5BaseActivity {
         Log.i("xinxin","xinxinH5InitActivity oncreate");
         setContentView(R.layout.game_initlayout);
         mContext=this;
+        X5Handler.initQbSdk(getApplication());
 
         // YSDK's first-activity hook is called from this activity's onCreate.
         ysdkHandler.onFirstActivityOnCreate(this);

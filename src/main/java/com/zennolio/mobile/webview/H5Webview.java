@@ -19,7 +19,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.gamesdk.XxAPI;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
-import com.zennolio.mobile.webview.callback.WebViewLoadProcess;
+import com.zennolio.mobile.webview.inter.WebViewLoadProcess;
 
 import java.util.ArrayList;
 

@@ -46,7 +46,7 @@ public class WebViewCacheUtils {
                 "&" + "devicebrand=" + SystemUtil.getDeviceBrand() +
                 "&" + "system_version=" + SystemUtil.getSystemVersion()+
                 "&" + "mnos=" + SystemUtil.getNetwordType(XxBaseInfo.gContext)+
-                "&" + "agent_id=" + CommonFunctionUtils.getSiteId(XxBaseInfo.gContext) +
+                "&" + "agent_id=" + CommonFunctionUtils.getAgentId(XxBaseInfo.gContext) +
                 "&" + "site_id=" + CommonFunctionUtils.getSiteId(XxBaseInfo.gContext) ;
         BaseService.INGAME = "https://game.example/h5InGame/?";
         String gameUrlhttps = BaseService.INGAME;

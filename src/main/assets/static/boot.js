@@ -1,0 +1,1 @@
+window.xinxinAssets = true;

@@ -1,0 +1,6 @@
+package com.zennolio.gamesdk.permission;
+
+public interface PermissionListener {
+
+    void onAllPermissionGranted();
+}
