@@ -31,7 +31,6 @@ public class YSDKApi {
     private static final Map<ePlatform, String> openIds = new HashMap<>();
     private static UserLoginRet record;
     private static UserListener userListener;
-    private static BuglyListener buglyListener;
     private static IScreenImageCapturer screenCapturer;
     private static boolean rechargePaid = false;
 
@@ -71,8 +70,10 @@ public class YSDKApi {
         userListener = listener;
     }
 
+    /**
+     * The stand-in reports no crashes, so the listener is never asked.
+     */
     public static void setBuglyListener(BuglyListener listener) {
-        buglyListener = listener;
     }
 
     public static void setScreenCapturer(IScreenImageCapturer capturer) {

@@ -60,7 +60,7 @@ public abstract class AppTestBase {
         YSDKApi.logout();
         YSDKApi.setRechargePaid(false);
         ShadowLog.clear();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
     @AfterClass

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.tencent.ysdk.api.YSDKApi;
@@ -38,12 +39,13 @@ public class PageJsTest extends AppTestBase {
     @Test
     public void deviceInfoGoesToTheCallback() throws Exception {
         XinxinH5GameActivity game = loggedIn();
+        shadowOf(game.getSystemService(TelephonyManager.class)).setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
         js(game).getDeviceInfo("onDevice");
         idleFor(0);
         String url = shadowOf(webView(game)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("javascript:onDevice('") && url.endsWith("')"));
         JSONObject info = new JSONObject(url.substring("javascript:onDevice('".length(), url.length() - 2));
-        assertEquals("2g", info.getString("mnos"));
+        assertEquals("4g", info.getString("mnos"));
         assertEquals(Util.getDeviceParams(app), info.getString("uuid"));
         assertTrue(info.has("devicebrand") && info.has("model") && info.has("systemversion"));
     }

@@ -32,7 +32,7 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() {
         ShadowLog.stream = System.out;
-        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         System.out.println("==== " + XinxinH5InitActivity.class.getName());
         XinxinH5InitActivity launcher = Robolectric.buildActivity(XinxinH5InitActivity.class).setup().get();
         idleFor(1500);

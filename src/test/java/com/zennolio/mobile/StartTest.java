@@ -63,7 +63,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void gameScreenWaitsForPermissionThenInitsAndLogsIn() {
-        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         XinxinH5GameActivity game = game().get();
 
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, game.getRequestedOrientation());

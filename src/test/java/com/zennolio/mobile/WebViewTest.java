@@ -2,7 +2,6 @@ package com.zennolio.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.QbSdk;
 import com.zennolio.mobile.activity.XinxinH5GameActivity;
 import com.zennolio.mobile.handler.WebviewSelectHandler;
+import com.zennolio.mobile.webview.H5CacheWebview;
 import com.zennolio.mobile.webview.H5Webview;
 import com.zennolio.mobile.webview.X5Handler;
 import com.zennolio.xinxinh5demo.R;
@@ -75,7 +75,7 @@ public class WebViewTest extends AppTestBase {
         }
 
         // a blank page does not count as the game loaded
-        webView(game).loadUrl("about:blank");
+        ((H5CacheWebview) webView(game)).loadBlank();
         finishPage(game);
         assertEquals(View.VISIBLE, game.findViewById(R.id.tw_homepage_readypage).getVisibility());
     }

@@ -12,11 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Asks for the permissions the SDK needs, with request code 1.
+ * Asks for the permissions the SDK needs, with request code 1: the phone state, for the mobile
+ * network's type.
  */
 public class PermissionManager {
 
-    private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE};
 
     private static PermissionManager instance;
 
@@ -54,14 +55,13 @@ public class PermissionManager {
     }
 
     /**
-     * All granted tells the listener; a refusal asks again.
+     * All granted tells the listener; a refusal is only told to the player.
      */
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
                                            int[] grantResults, PermissionListener listener) {
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.toastShow(activity, "请允许游戏所需的权限");
-                isNeedrequestPermissons(activity);
                 return;
             }
         }

@@ -3,6 +3,7 @@ package com.zennolio.gamesdk.net.net;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 public class NetworkCheck {
@@ -18,7 +19,8 @@ public class NetworkCheck {
     }
 
     /**
-     * 0 none, 1 wifi, 2 2g, 3 3g, 4 4g (and newer).
+     * 0 none, 1 wifi, 2 2g, 3 3g, 4 4g (and newer). The mobile network's type needs
+     * READ_PHONE_STATE from Android 11 on.
      */
     public static int getNetworkState(Context context) {
         NetworkInfo info = activeNetwork(context);
@@ -28,7 +30,9 @@ public class NetworkCheck {
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return 1;
         }
-        switch (info.getSubtype()) {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? telephony.getDataNetworkType() : info.getSubtype();
+        switch (type) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
             case TelephonyManager.NETWORK_TYPE_CDMA:
