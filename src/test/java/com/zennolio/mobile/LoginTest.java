@@ -13,13 +13,15 @@ import android.view.View;
 import com.sdk.bridge.ChooseLoginTypeActivity;
 import com.sdk.bridge.Tsdk;
 import com.sdk.bridge.YSDKCallback;
-import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.WakeupRet;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.mobile.activity.XinxinH5GameActivity;
 import com.zennolio.xinxinh5demo.R;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -150,10 +152,10 @@ public class LoginTest extends AppTestBase {
         assertEquals("about:blank", shadowOf(webView(game)).getLastLoadedUrl());
 
         for (int flag : new int[] {3301, 1234}) {
-            YSDKApi.login(ePlatform.QQ);
+            ShadowLog.clear();
             wakeup.flag = flag;
             callback.OnWakeupNotify(wakeup);
-            assertEquals(ePlatform.None, Tsdk.getPlatform());
+            assertEquals(List.of("logout"), ShadowLog.getLogsForTag("YSDK").stream().map(log -> log.msg).collect(Collectors.toList()));
         }
     }
 }
