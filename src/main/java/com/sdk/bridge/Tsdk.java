@@ -335,7 +335,7 @@ public class Tsdk extends TwSDKAdapter{
 			ret = new UserLoginRet();
 			YSDKApi.getLoginRecord(ret);
 		}
-		Log.e("xinxin", "checkIsAutoLogin , ret is "+ret.toString());
+		Log.e("xinxin", "checkIsAutoLogin , ret flag is "+ret.flag);
 		if (LoginRet(ret)) {
 			return true;
 		}
@@ -574,6 +574,7 @@ public class Tsdk extends TwSDKAdapter{
 				}
 			} catch (Exception e) {
 				Log.e("xinxin", "showTip4:" + e.toString());
+				XXSDK.getInstance().onResult(11, "pay fail");
 			}
 		}
 	}

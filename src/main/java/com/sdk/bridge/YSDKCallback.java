@@ -33,7 +33,7 @@ public class YSDKCallback implements UserListener,BuglyListener,PayListener{
 			return;
 		} 
     	Log.e("xinxin","login notify:" + ret.flag);
-    	Log.e("xinxin","logincallback ret tostring:" + ret.toString());
+    	Log.e("xinxin","logincallback ret platform:" + ret.platform);
     	Tsdk.getInstance().setmRet(ret);
 		boolean code = Tsdk.getInstance().isInvokeLogin();
 		if (!code) {

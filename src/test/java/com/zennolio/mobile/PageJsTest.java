@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
+import com.sdk.bridge.Tsdk;
 import com.tencent.ysdk.api.YSDKApi;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.gamesdk.statistics.util.Util;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class PageJsTest extends AppTestBase {
 
@@ -62,6 +64,12 @@ public class PageJsTest extends AppTestBase {
         YSDKApi.setRechargePaid(true);
         js(game).pay(PAY);
         waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // YSDK paid but the charge URL is not set: the pay fails
+        ShadowToast.reset();
+        ReflectionHelpers.setField(Tsdk.getInstance(), "payUrl", "");
+        js(game).pay(PAY);
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
         // bad pay JSON is logged, nothing is paid
         ShadowToast.reset();

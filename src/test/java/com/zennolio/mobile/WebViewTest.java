@@ -19,6 +19,7 @@ import com.zennolio.mobile.activity.XinxinH5GameActivity;
 import com.zennolio.mobile.handler.WebviewSelectHandler;
 import com.zennolio.mobile.webview.H5CacheWebview;
 import com.zennolio.mobile.webview.H5Webview;
+import com.zennolio.mobile.webview.WebViewCacheUtils;
 import com.zennolio.mobile.webview.X5Handler;
 import com.zennolio.xinxinh5demo.R;
 
@@ -78,6 +79,11 @@ public class WebViewTest extends AppTestBase {
         ((H5CacheWebview) webView(game)).loadBlank();
         finishPage(game);
         assertEquals(View.VISIBLE, game.findViewById(R.id.tw_homepage_readypage).getVisibility());
+
+        // file pages get no reach into other files or origins
+        new WebViewCacheUtils().initSettings(view);
+        assertFalse(view.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(view.getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     @Test
@@ -89,8 +95,8 @@ public class WebViewTest extends AppTestBase {
         WebView system = (WebView) x5.getView();
 
         x5.loadurl("uid=1");
-        assertEquals("http://game.example/h5InGame/?uid=1", shadowOf(system).getLastLoadedUrl());
-        x5.getWebViewClient().onPageFinished(x5, "http://game.example/h5InGame/?uid=1");
+        assertEquals("https://game.example/h5InGame/?uid=1", shadowOf(system).getLastLoadedUrl());
+        x5.getWebViewClient().onPageFinished(x5, "https://game.example/h5InGame/?uid=1");
         assertTrue(finished[0]);
 
         boolean[] cancelled = {false};
@@ -127,6 +133,10 @@ public class WebViewTest extends AppTestBase {
         flags.putBoolean("H5GAME_ISCACHEWEBVIEW", true);
         assertTrue(WebviewSelectHandler.isCacheWebview(app));
         assertFalse(WebviewSelectHandler.isNormalWebview(app));
+
+        // with the X5-and-cache flag off the game screen still gets its only layout
+        flags.putBoolean("H5GAME_ISX5ANDCACHEWEBVIEW", false);
+        assertTrue(webView(game().get()) instanceof H5CacheWebview);
     }
 
     @Test

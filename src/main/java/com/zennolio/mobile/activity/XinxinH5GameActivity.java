@@ -48,8 +48,7 @@ public class XinxinH5GameActivity extends XinxinH5BaseActivity
         mSavedInstanceState=savedInstanceState;
         super.onCreate(savedInstanceState);
         XXConfig.setAppInfo(this);
-        // mWebView is assigned only here, and only on the X5/cache branch. The setCallback call
-        // below relies on it being set.
+        // mWebView is assigned only here. The setCallback call below relies on it being set.
         setContentView();
 
         mReadyPage=(RelativeLayout)findViewById(R.id.tw_homepage_readypage);
@@ -339,8 +338,9 @@ public class XinxinH5GameActivity extends XinxinH5BaseActivity
     private void setContentView(){
         if(WebviewSelectHandler.isX5andCacheWebview(this)){
             Log.i("xinxin","setContentView() X5andCacheWebview");
-            setContentView(R.layout.game_cache);
-            mWebView=(H5CacheWebview) findViewById(R.id.tw_game_webview);
         }
+        // game_cache is the only game layout, so it is set whatever the flag says.
+        setContentView(R.layout.game_cache);
+        mWebView=(H5CacheWebview) findViewById(R.id.tw_game_webview);
     }
 }

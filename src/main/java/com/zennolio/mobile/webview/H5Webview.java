@@ -30,7 +30,7 @@ public class H5Webview extends WebView{
     private Context mContext;
 
     //游戏链接
-    private String mBasicUrl = "http://game.example/h5InGame/?";
+    private String mBasicUrl = "https://game.example/h5InGame/?";
 
     //打开URL的ArrayList
     private ArrayList<String> loadHistoryUrls = new ArrayList<>();

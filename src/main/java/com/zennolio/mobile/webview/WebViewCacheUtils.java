@@ -96,10 +96,10 @@ public class WebViewCacheUtils {
         settings.setDefaultTextEncodingName("UTF-8");
         // 设置是否允许文件访问
         settings.setAllowFileAccess(true);
-        //设置允许文件内页面查看其它文件内容
+        //不允许文件内页面查看其它文件内容或访问其它来源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            settings.setAllowFileAccessFromFileURLs(true);
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowFileAccessFromFileURLs(false);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
 
         // 启用DOM
