@@ -266,8 +266,7 @@ public class Tsdk extends TwSDKAdapter{
 		
 		if (!flag) {
 			// 没有可用的登录记录，显示选择登录方式的界面
-			Intent i;
-	        i = new Intent(XXSDK.getInstance().getContext(),
+	        Intent i = new Intent(XXSDK.getInstance().getContext(),
 	                ChooseLoginTypeActivity.class);
 	        XXSDK.getInstance().getContext().startActivity(i);
 		}
@@ -336,7 +335,7 @@ public class Tsdk extends TwSDKAdapter{
 			YSDKApi.getLoginRecord(ret);
 		}
 		Log.e("xinxin", "checkIsAutoLogin , ret flag is "+ret.flag);
-		if (LoginRet(ret)) {
+		if (loginWithRecord(ret)) {
 			return true;
 		}
 		
@@ -347,7 +346,7 @@ public class Tsdk extends TwSDKAdapter{
 	 * Only flag 0 counts as a usable record, and it reports the login as a side effect. Any other
 	 * flag logs YSDK out so the stale record is not offered again.
 	 */
-	private boolean LoginRet(UserLoginRet ret) {
+	private boolean loginWithRecord(UserLoginRet ret) {
 		Log.i("xinxin", "auto ret.flag : "+ret.flag);
 		if(ret.flag!=0){
 			//处理失败
@@ -542,7 +541,7 @@ public class Tsdk extends TwSDKAdapter{
 			// The zone is kept on the outer instance, written from the background thread.
 			Tsdk.this.zoneID = params[2]; //服务器区号
 			
-			String rechargeResult = reqCharge(Integer.valueOf(reqType).intValue(), orderID, Tsdk.this.zoneID);
+			String rechargeResult = reqCharge(Integer.parseInt(reqType), orderID, Tsdk.this.zoneID);
 			return rechargeResult;
 		}
 
@@ -599,7 +598,7 @@ public class Tsdk extends TwSDKAdapter{
 			if (nowPlat == ePlatform.WX) {
 				accountType = 1;
 			}
-			Map<String, String> rechargeParams = new HashMap();
+			Map<String, String> rechargeParams = new HashMap<>();
 			rechargeParams.put("orderID", orderId);
 			rechargeParams.put("channelID", XxBaseInfo.gChannelId);
 			rechargeParams.put("userID", XXSDK.getInstance().getUser().getUserID() + "");
@@ -633,12 +632,12 @@ public class Tsdk extends TwSDKAdapter{
 	 */
 	private static String generateSign(Map<String, String> params) {
 		StringBuffer returnResult = new StringBuffer("");
-		List<String> keyList = new ArrayList(params.keySet());
+		List<String> keyList = new ArrayList<>(params.keySet());
 		Collections.sort(keyList);
 		for (int i = 0; i < keyList.size(); i++) {
-			String key = (String) keyList.get(i);
-			String value = ((String) params.get(key)) == null ? ""
-					: ((String) params.get(key)).toString();
+			String key = keyList.get(i);
+			String value = params.get(key) == null ? ""
+					: params.get(key);
 
 			if (null != value) {
 				returnResult.append(key + "=" + value);

@@ -35,8 +35,7 @@ public class YSDKCallback implements UserListener,BuglyListener,PayListener{
     	Log.e("xinxin","login notify:" + ret.flag);
     	Log.e("xinxin","logincallback ret platform:" + ret.platform);
     	Tsdk.getInstance().setmRet(ret);
-		boolean code = Tsdk.getInstance().isInvokeLogin();
-		if (!code) {
+		if (!Tsdk.getInstance().isInvokeLogin()) {
 			Log.e("xinxin","hasn't invoke ysdk.loign() , so return");
 			return;
 		}
@@ -134,11 +133,11 @@ public class YSDKCallback implements UserListener,BuglyListener,PayListener{
 				break;
 			case 4002:
 				XXSDK.getInstance().onResult(11,
-						"支付失败，参数错误" + ret.toString());
+						"支付失败，参数错误" + ret);
 				break;
 			default:
 				XXSDK.getInstance().onResult(11, "支付异常"
-						+ ret.toString());
+						+ ret);
 				break;
 			}
 		}
