@@ -51,7 +51,7 @@ public class XinxinH5GameActivity extends XinxinH5BaseActivity
         // mWebView is assigned only here. The setCallback call below relies on it being set.
         setContentView();
 
-        mReadyPage=(RelativeLayout)findViewById(R.id.tw_homepage_readypage);
+        mReadyPage=findViewById(R.id.tw_homepage_readypage);
         mReadyPage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Taps start login only while not logged in, so taps after a successful login do

@@ -3,7 +3,6 @@ package com.zennolio.mobile.webview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -91,18 +90,18 @@ public class H5Webview extends WebView{
         setWebViewClient(new WebViewClient()
         {
             @Override
-            public void onPageFinished(WebView view, String s) {
-                Log.i("xinxin", " webview load finish "+s);
+            public void onPageFinished(WebView view, String url) {
+                Log.i("xinxin", " webview load finish "+url);
 
                 if (!TextUtils.isEmpty(view.getUrl()) && !view.getUrl().equals("about:blank")) {
                     //通知加载完成
                     mH5WebviewLoadCallback.onLoadFinish();
                 }
-                super.onPageFinished(view, s);
+                super.onPageFinished(view, url);
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
+            public void onLoadResource(WebView webView, String url) {
                 if(cnt==0){
                     cnt++;
                 }
@@ -112,19 +111,17 @@ public class H5Webview extends WebView{
                     return;
                 }
 
-                if(s.equals(mBasicUrl))
+                if(url.equals(mBasicUrl))
                 {
                     ++mWebCnt;
                 }
-                Uri webUri = Uri.parse(s);
-
-                super.onLoadResource(webView, s);
+                super.onLoadResource(webView, url);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 //允许加载操作
-                return super.shouldOverrideUrlLoading(webView, s);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
 
             @Override
@@ -135,9 +132,9 @@ public class H5Webview extends WebView{
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
-                Log.e("xinxin","onReceivedError"+s+s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
+                Log.e("xinxin","onReceivedError"+description+failingUrl);
 
             }
 
@@ -187,7 +184,7 @@ public class H5Webview extends WebView{
                         xxPaymentInfo.setRoleId( jsonObject.getString( "rli" ) );
                         xxPaymentInfo.setRoleName( jsonObject.getString( "rlN" ) );
 
-                        xxPaymentInfo.setPrice(Float.parseFloat("" + jsonObject.getString("oiM")));
+                        xxPaymentInfo.setPrice(Float.parseFloat(jsonObject.getString("oiM")));
                         Log.i( "xinxin", "class xinAnd method pay , " + xxPaymentInfo.toString() );
                         XxAPI.getInstance().pay(  (Activity) XxBaseInfo.gContext, xxPaymentInfo );
                     }catch (JSONException e){

@@ -34,7 +34,7 @@ public class TwWebViewClient extends WebViewClient {
 
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
+    public void onPageFinished(WebView webView, String url) {
 
         Log.i("xinxin","load finish");
 
@@ -44,7 +44,7 @@ public class TwWebViewClient extends WebViewClient {
             mH5WebviewLoadCallback.onLoadFinish();
         }
 
-        super.onPageFinished(webView, s);
+        super.onPageFinished(webView, url);
     }
 
     /**

@@ -122,11 +122,11 @@ public class WebViewCacheUtils {
     }
 
 
-    public static void loadWebview(WebView webview,String Url){
+    public static void loadWebview(WebView webview,String url){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webview.loadUrl(Url);
+            webview.loadUrl(url);
         } else {
-            WebViewCacheInterceptorInst.getInstance().loadUrl(webview, Url);
+            WebViewCacheInterceptorInst.getInstance().loadUrl(webview, url);
         }
     }
 

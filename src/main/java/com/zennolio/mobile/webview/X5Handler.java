@@ -18,11 +18,11 @@ public class X5Handler {
                 QbSdk.initX5Environment(application, new QbSdk.PreInitCallback() {
                     //x5内核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
                     @Override
-                    public void onViewInitFinished(boolean b) {
-                        Log.i("xinxin", " onViewInitFinished is " + b+"  x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核");
+                    public void onViewInitFinished(boolean isX5Core) {
+                        Log.i("xinxin", " onViewInitFinished is " + isX5Core+"  x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核");
                         Log.i("xinxin" , "使用X5和CACHE结合,初始化" );
                         WebViewCacheUtils.init(application.getApplicationContext());
-                        if(b){
+                        if(isX5Core){
                             Log.i("xinxin" , "x5內核初始化成功,打开游戏页面" );
                         }else{
                             Log.i("xinxin" , "x5內核初始化不成功, x5内部自动切换到原生webview" );

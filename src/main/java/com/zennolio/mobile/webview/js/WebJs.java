@@ -184,7 +184,7 @@ public class WebJs {
                     mXXPayParams.setRoleId(jsonObject.getString("rli"));
                     mXXPayParams.setRoleName(jsonObject.getString("rlN"));
 
-                    float payPrice = Float.parseFloat(""+jsonObject.getString("oiM"));
+                    float payPrice = Float.parseFloat(jsonObject.getString("oiM"));
                     mXXPayParams.setPrice(payPrice);
 
                     Log.i("xinxin", "class xinAnd method pay , " + mXXPayParams.toString());
