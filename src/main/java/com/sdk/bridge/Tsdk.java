@@ -444,7 +444,7 @@ public class Tsdk extends TwSDKAdapter{
 		Log.i("xinxin", "YSDK.this.pfkey : "+(TextUtils.isEmpty(pfKey) ? "empty" : "***"));
 		// 先发送QueryReqTask查询余额
 
-		new QueryReqTask(true, params.getServerId(), this.payUrl, 2, 1, this.queryUrl, openId, openKey, pf, pfKey, payToken,accessToken,
+		new QueryReqTask(true, params.getServerId(), this.payUrl, REQ_TYPE_CHARGE, REQ_TYPE_QUERY, this.queryUrl, openId, openKey, pf, pfKey, payToken,accessToken,
 				 ratio, this.payData, multiServers, fixedPay, coinIconName).execute(new String[] { "1",
 				this.payData.getOrderID(), multiServers ? this.payData.getServerId() : "1" });
 		
@@ -584,11 +584,11 @@ public class Tsdk extends TwSDKAdapter{
 	 */
 	String reqCharge(int reqType, String orderId, String zoneID) {
 		//zoneID 也要带过去
-		if ((reqType == 2) && (TextUtils.isEmpty(this.payUrl))) {
+		if ((reqType == REQ_TYPE_CHARGE) && (TextUtils.isEmpty(this.payUrl))) {
 			Log.d("xinxin", "the pay url is not config");
 			return null;
 		}
-		if ((reqType == 1) && (TextUtils.isEmpty(this.queryUrl))) {
+		if ((reqType == REQ_TYPE_QUERY) && (TextUtils.isEmpty(this.queryUrl))) {
 			Log.e("xinxin", "the query url is not config");
 			return null;
 		}
@@ -613,7 +613,7 @@ public class Tsdk extends TwSDKAdapter{
 			// The sign is added last so it is not part of its own input.
 			rechargeParams.put("sign", generateSign(rechargeParams));
 			
-			String url = reqType == 1 ? queryUrl : payUrl;
+			String url = reqType == REQ_TYPE_QUERY ? queryUrl : payUrl;
 
 			String rechargeResult = XXHttpUtils.httpGet(url, rechargeParams);
 			Log.d("xinxin", "the pay req to u8server response : " + rechargeResult);

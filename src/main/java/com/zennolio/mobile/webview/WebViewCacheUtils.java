@@ -49,8 +49,7 @@ public class WebViewCacheUtils {
                 "&" + "agent_id=" + CommonFunctionUtils.getAgentId(XxBaseInfo.gContext) +
                 "&" + "site_id=" + CommonFunctionUtils.getSiteId(XxBaseInfo.gContext) ;
         BaseService.INGAME = "https://game.example/h5InGame/?";
-        String gameUrlhttps = BaseService.INGAME;
-        gameUrl = gameUrlhttps + h5Struser;
+        gameUrl = BaseService.INGAME + h5Struser;
         String model = "";
         try {
             model = URLEncoder.encode( SystemUtil.getSystemModel(), "utf-8" );
